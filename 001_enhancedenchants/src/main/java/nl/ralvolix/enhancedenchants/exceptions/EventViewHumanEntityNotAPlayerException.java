@@ -1,0 +1,7 @@
+package nl.ralvolix.enhancedenchants.exceptions;
+
+/**
+ * Checked exception with no message or cause; callers must catch or declare it.
+ */
+public class EventViewHumanEntityNotAPlayerException extends Exception {
+}

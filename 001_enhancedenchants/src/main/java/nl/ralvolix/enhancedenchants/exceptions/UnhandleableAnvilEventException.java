@@ -1,0 +1,7 @@
+package nl.ralvolix.enhancedenchants.exceptions;
+
+/**
+ * Checked exception with only the default constructor and no fields.
+ */
+public class UnhandleableAnvilEventException extends Exception {
+}
