@@ -1,0 +1,7 @@
+package org.bukkit.command;
+
+/**
+ * Stand-in for the Bukkit API: a command, as handed to its executor and tab completer.
+ */
+public abstract class Command {
+}
