@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
  * Stand-in for the Bukkit API: turns alternate colour codes into the section sign codes of chat.
  */
 public final class ChatColor {
-    public static final char COLOR_CHAR = '\u00A7';
+    private static final char COLOR_CHAR = '\u00A7';
 
     private ChatColor() {
     }
