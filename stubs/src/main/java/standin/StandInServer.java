@@ -40,6 +40,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.Repairable;
 import org.bukkit.inventory.meta.StandInItemMeta;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
@@ -49,7 +50,8 @@ import org.bukkit.scheduler.BukkitScheduler;
 /**
  * Stand-in for the Minecraft server: loads a built plug-in jar as a server does and drives it from
  * console lines (commands, tab completion, anvil uses). It computes no game rules: the anvil's own
- * result is the left item, renamed when a name is given, and the repair cost is the one typed.
+ * result is the left item, renamed when a name is given, and the repair cost and prior-work cost
+ * are the ones typed.
  */
 public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private static final long MILLIS_PER_TICK = 50;
@@ -166,13 +168,15 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     }
 
     /**
-     * Parts: cost=N, left=ITEM, right=ITEM, noresult (the game refuses the pair), and name=TEXT,
-     * which takes the rest of the line. An item is material[,enchantment=level...][,damage=N].
+     * Parts: cost=N, left=ITEM, right=ITEM, work=N (the prior-work cost of the game's result),
+     * noresult (the game refuses the pair), and name=TEXT, which takes the rest of the line. An
+     * item is material[,enchantment=level...][,damage=N].
      */
     private void anvil(Player player, List<String> parts) {
         ItemStack left = null;
         ItemStack right = null;
         int cost = 0;
+        int work = 0;
         String name = null;
         boolean noResult = false;
         for (int i = 0; i < parts.size() && name == null; i++) {
@@ -181,6 +185,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 case "cost" -> cost = Integer.parseInt(part[1]);
                 case "left" -> left = item(part[1]);
                 case "right" -> right = item(part[1]);
+                case "work" -> work = Integer.parseInt(part[1]);
                 case "noresult" -> noResult = true;
                 case "name" -> name = String.join(" ", parts.subList(i, parts.size())).substring("name=".length());
                 default -> throw new IllegalArgumentException("unknown anvil part " + parts.get(i));
@@ -189,9 +194,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         AnvilInventory inventory = new AnvilInventory(left, right);
         inventory.setRepairCost(cost);
         ItemStack result = left == null || noResult ? null : left.clone();
-        if (result != null && name != null) {
-            ItemMeta meta = result.getItemMeta();
-            meta.setDisplayName(name);
+        if (result != null) {
+            StandInItemMeta meta = (StandInItemMeta) result.getItemMeta();
+            meta.setDisplayName(name == null ? meta.getDisplayName() : name);
+            meta.setRepairCost(work);
             result.setItemMeta(meta);
         }
         PrepareAnvilEvent event = new PrepareAnvilEvent(new InventoryView(player), inventory, result);
@@ -237,6 +243,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         enchantments.forEach((enchantment, level) -> text.append(' ').append(enchantment.getKey().getKey()).append('=').append(level));
         if (item.getType().getMaxDurability() > 0) {
             text.append(" damage=").append(((Damageable) meta).getDamage());
+        }
+        if (meta instanceof Repairable repairable && repairable.getRepairCost() != 0) {
+            text.append(" work=").append(repairable.getRepairCost());
         }
         if (meta != null && meta.hasDisplayName()) {
             text.append(" name=").append(meta.getDisplayName());

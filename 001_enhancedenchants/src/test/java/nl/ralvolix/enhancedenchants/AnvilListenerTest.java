@@ -26,6 +26,8 @@ class AnvilListenerTest extends ServerTestBase {
         run("enhancedenchants repaircostcap 30");
         assertEquals(List.of("result: DIAMOND_SWORD sharpness=10 damage=0", "repair cost: 30", "maximum repair cost: 100"),
                 run(WITH_USE + "cost=5 left=diamond_sword,sharpness=9 right=enchanted_book,sharpness=9").lines().toList());
+        assertEquals("result: ENCHANTED_BOOK sharpness=10",
+                resultOf(WITH_USE + "cost=3 left=enchanted_book right=enchanted_book,sharpness=14"));
     }
 
     @Test
@@ -34,6 +36,8 @@ class AnvilListenerTest extends ServerTestBase {
 
         assertEquals(List.of("result: DIAMOND_SWORD sharpness=5 damage=0", "repair cost: 12", "maximum repair cost: 40"),
                 run("anvil Steve cost=12 left=diamond_sword,sharpness=5 right=diamond_sword,sharpness=5").lines().toList());
+        assertEquals("result: DIAMOND_SWORD sharpness=5 damage=0", resultOf("anvil Steve cost=12 left=diamond_sword right=diamond_sword,sharpness=7"));
+        assertEquals("result: DIAMOND_SWORD sharpness=5 damage=0", resultOf("anvil Steve cost=12 left=diamond_sword right=enchanted_book,sharpness=7"));
     }
 
     @Test
@@ -120,11 +124,11 @@ class AnvilListenerTest extends ServerTestBase {
     }
 
     @Test
-    void theNameComesFromTheServersResultAndAnEmptySlotOrResultLeavesTheEventAlone() throws Exception {
+    void theNameAndPriorWorkComeFromTheServersResultAndAnEmptySlotOrResultLeavesTheEventAlone() throws Exception {
         start();
 
-        assertEquals("result: DIAMOND_SWORD sharpness=6 damage=30 name=Old Blade",
-                resultOf(WITH_USE + "cost=1 left=diamond_sword,sharpness=5,damage=30 right=diamond_sword,sharpness=5 name=Old Blade"));
+        assertEquals("result: DIAMOND_SWORD sharpness=6 damage=30 work=3 name=Old Blade",
+                resultOf(WITH_USE + "cost=1 left=diamond_sword,sharpness=5,damage=30 right=diamond_sword,sharpness=5 work=3 name=Old Blade"));
         assertEquals(List.of("result: DIAMOND_SWORD sharpness=9 damage=0 name=Solo", "repair cost: 1", "maximum repair cost: 40"),
                 run(WITH_USE + "cost=1 left=diamond_sword,sharpness=9 name=Solo").lines().toList());
         assertEquals(List.of("result: none", "repair cost: 1", "maximum repair cost: 40"),

@@ -13,8 +13,8 @@ class CommandsTest extends ServerTestBase {
         start();
 
         assertEquals("[EnhancedEnchants] Repair cost cap is currently 100\n", run("enhancedenchants repaircostcap"));
-        assertEquals("[EnhancedEnchants] Set max repair cost to 50000\n", run("enhancedenchants maxrepaircost 50000"));
-        assertEquals("[EnhancedEnchants] Set repair cost cap to 0\n", run("enhancedenchants repaircostcap 0"));
+        assertEquals("[EnhancedEnchants] Set max repair cost to 32767\n", run("enhancedenchants maxrepaircost 50000"));
+        assertEquals("[EnhancedEnchants] Set repair cost cap to 1\n", run("enhancedenchants repaircostcap 0"));
         assertEquals(USAGE, run("enhancedenchants maxrepaircost many"));
         assertEquals(USAGE, run("enhancedenchants repaircostcap 1.5"));
 

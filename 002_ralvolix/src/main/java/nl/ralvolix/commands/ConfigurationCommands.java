@@ -37,7 +37,7 @@ public class ConfigurationCommands implements CommandExecutor {
                 plugin.setMultiplier(Integer.parseInt(strings[1]));
 
                 String message = MessageConstants.MESSAGE_COMMAND_MULTIPLIER
-                        .replace(MessageConstants.PLACEHOLDER_COMMAND_INPUT, strings[1]);
+                        .replace(MessageConstants.PLACEHOLDER_COMMAND_INPUT, String.valueOf(plugin.getMultiplier()));
 
                 commandSender.sendMessage(MessageUtil.format(message, true));
                 return true;
@@ -46,7 +46,7 @@ public class ConfigurationCommands implements CommandExecutor {
                 plugin.setMaxRepairCost(Integer.parseInt(strings[1]));
 
                 String message = MessageConstants.MESSAGE_COMMAND_REPAIR_COST
-                        .replace(MessageConstants.PLACEHOLDER_COMMAND_INPUT, strings[1]);
+                        .replace(MessageConstants.PLACEHOLDER_COMMAND_INPUT, String.valueOf(plugin.getMaxRepairCost()));
 
                 commandSender.sendMessage(MessageUtil.format(message, true));
                 return true;

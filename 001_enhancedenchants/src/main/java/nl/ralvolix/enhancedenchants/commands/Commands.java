@@ -87,10 +87,10 @@ public class Commands implements CommandExecutor {
             return;
         }
 
-        // The setter clamps the value, but the confirmation echoes the raw argument. For example,
-        // "0" is reported as 0 while 1 is stored.
+        // The setter clamps the value, and the confirmation reports the stored value. For example,
+        // "0" is stored and reported as 1.
         plugin.setMaxRepairCost(Integer.parseInt(args[1]));
-        String message = "Set max repair cost to $b<CommandInput>".replace("<CommandInput>", args[1]);
+        String message = "Set max repair cost to $b<CommandInput>".replace("<CommandInput>", String.valueOf(plugin.getMaxRepairCost()));
         commandSender.sendMessage(MessageUtil.format(message, true));
     }
 
@@ -108,9 +108,9 @@ public class Commands implements CommandExecutor {
         }
 
         // Same clamping as the max repair cost: the stored value is 1..32767, and the message
-        // shows args[1] as typed.
+        // shows the stored value.
         plugin.setRepairCostCap(Integer.parseInt(args[1]));
-        String message = "Set repair cost cap to $b<CommandInput>".replace("<CommandInput>", args[1]);
+        String message = "Set repair cost cap to $b<CommandInput>".replace("<CommandInput>", String.valueOf(plugin.getRepairCostCap()));
         commandSender.sendMessage(MessageUtil.format(message, true));
     }
 

@@ -25,6 +25,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.Repairable;
 
 public class AnvilListener implements Listener {
 
@@ -60,8 +61,8 @@ public class AnvilListener implements Listener {
       event.getInventory().setMaximumRepairCost(maxRepairCost);
 
       MergeResult mergeResult = getMergeResult(leftItem, rightItem, hasPermission);
-      // The rename and the durability repair come from the server's own result. Only the
-      // enchantments are recomputed here.
+      // The rename, the durability repair and the prior-work cost come from the server's own
+      // result. Only the enchantments are recomputed here.
       transplantVanillaResultProperties(mergeResult.getItem(), vanillaResult);
       event.setResult(mergeResult.getItem());
 
@@ -155,8 +156,9 @@ public class AnvilListener implements Listener {
       // sees enchantments added earlier in this loop.
       if (resultItem.getEnchantments().containsKey(enchant) || resultItem.getItemMeta().hasConflictingEnchant(enchant)) return;
 
-      mergeResult.addRepairCost(calculateExtraRepairCost(enchant, level));
-      resultItem.addUnsafeEnchantment(enchant, level);
+      int resultLevel = getResultLevel(level, enchant, Map.of(), hasPermission);
+      mergeResult.addRepairCost(calculateExtraRepairCost(enchant, resultLevel));
+      resultItem.addUnsafeEnchantment(enchant, resultLevel);
     });
 
     return mergeResult;
@@ -187,8 +189,9 @@ public class AnvilListener implements Listener {
       if (!enchant.canEnchantItem(resultItem)) return;
       if (resultItem.getEnchantments().containsKey(enchant) || resultItem.getItemMeta().hasConflictingEnchant(enchant)) return;
 
-      mergeResult.addRepairCost(calculateExtraRepairCost(enchant, level));
-      resultItem.addUnsafeEnchantment(enchant, level);
+      int resultLevel = getResultLevel(level, enchant, Map.of(), hasPermission);
+      mergeResult.addRepairCost(calculateExtraRepairCost(enchant, resultLevel));
+      resultItem.addUnsafeEnchantment(enchant, resultLevel);
     });
 
     return mergeResult;
@@ -221,8 +224,9 @@ public class AnvilListener implements Listener {
 
       if (resultMeta.getStoredEnchants().containsKey(enchant) || resultMeta.hasConflictingStoredEnchant(enchant)) return;
 
-      mergeResult.addRepairCost(calculateExtraRepairCost(enchant, level));
-      resultMeta.addStoredEnchant(enchant, level, true);
+      int resultLevel = getResultLevel(level, enchant, Map.of(), hasPermission);
+      mergeResult.addRepairCost(calculateExtraRepairCost(enchant, resultLevel));
+      resultMeta.addStoredEnchant(enchant, resultLevel, true);
     });
 
     resultItem.setItemMeta(resultMeta);
@@ -242,6 +246,11 @@ public class AnvilListener implements Listener {
     // Damage is only copied for item types that have durability.
     if (mergedItem.getType().getMaxDurability() > 0 && vanillaMeta instanceof Damageable && mergedMeta instanceof Damageable) {
       ((Damageable) mergedMeta).setDamage(((Damageable) vanillaMeta).getDamage());
+    }
+
+    // The server's result holds the raised prior-work cost, so each anvil use costs more as usual.
+    if (vanillaMeta instanceof Repairable && mergedMeta instanceof Repairable) {
+      ((Repairable) mergedMeta).setRepairCost(((Repairable) vanillaMeta).getRepairCost());
     }
 
     mergedItem.setItemMeta(mergedMeta);

@@ -33,15 +33,14 @@ public class Commands implements CommandExecutor {
             if (args[0].equalsIgnoreCase(CommandConstants.MULTIPLIER)) {
                 // Set multiplier
                 plugin.setMultiplier(Integer.parseInt(args[1]));
-                // Echoes the raw input, not the clamped value, so "0" is reported while 1 is
-                // stored.
-                String message = MessageConstants.MESSAGE_COMMAND_MULTIPLIER.replace(MessageConstants.PLACEHOLDER_COMMAND_INPUT, args[1]);
+                // Reports the clamped value that is stored, so "0" is reported as 1.
+                String message = MessageConstants.MESSAGE_COMMAND_MULTIPLIER.replace(MessageConstants.PLACEHOLDER_COMMAND_INPUT, String.valueOf(plugin.getMultiplier()));
                 commandSender.sendMessage(MessageUtil.format(message, true));
                 return true;
             } else if (args[0].equalsIgnoreCase(CommandConstants.MAX_REPAIR_COST)) {
                 // Set max repair cost
                 plugin.setMaxRepairCost(Integer.parseInt(args[1]));
-                String message = MessageConstants.MESSAGE_COMMAND_REPAIR_COST.replace(MessageConstants.PLACEHOLDER_COMMAND_INPUT, args[1]);
+                String message = MessageConstants.MESSAGE_COMMAND_REPAIR_COST.replace(MessageConstants.PLACEHOLDER_COMMAND_INPUT, String.valueOf(plugin.getMaxRepairCost()));
                 commandSender.sendMessage(MessageUtil.format(message, true));
                 return true;
             } else if (args[0].equalsIgnoreCase(CommandConstants.RELOAD)) {

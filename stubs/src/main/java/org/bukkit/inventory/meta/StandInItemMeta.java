@@ -9,10 +9,11 @@ import org.bukkit.enchantments.Enchantment;
 /**
  * Stand-in for the Bukkit API: the server's meta of an item, as ItemStack hands out copies of it.
  */
-public class StandInItemMeta implements Damageable {
+public class StandInItemMeta implements Damageable, Repairable {
     private final Map<Enchantment, Integer> enchants;
     private String displayName;
     private int damage;
+    private int repairCost;
 
     public StandInItemMeta() {
         this.enchants = new LinkedHashMap<>();
@@ -22,6 +23,7 @@ public class StandInItemMeta implements Damageable {
         this.enchants = new LinkedHashMap<>(original.enchants);
         this.displayName = original.displayName;
         this.damage = original.damage;
+        this.repairCost = original.repairCost;
     }
 
     public StandInItemMeta copy() {
@@ -83,6 +85,16 @@ public class StandInItemMeta implements Damageable {
     @Override
     public void setDamage(int damage) {
         this.damage = damage;
+    }
+
+    @Override
+    public int getRepairCost() {
+        return repairCost;
+    }
+
+    @Override
+    public void setRepairCost(int cost) {
+        this.repairCost = cost;
     }
 
     public Map<String, Object> serialize() {
