@@ -195,8 +195,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         inventory.setRepairCost(cost);
         ItemStack result = left == null || noResult ? null : left.clone();
         if (result != null) {
-            StandInItemMeta meta = (StandInItemMeta) result.getItemMeta();
-            meta.setDisplayName(name == null ? meta.getDisplayName() : name);
+            Repairable meta = (Repairable) result.getItemMeta();
+            if (name != null) {
+                meta.setDisplayName(name);
+            }
             meta.setRepairCost(work);
             result.setItemMeta(meta);
         }
