@@ -98,9 +98,9 @@ public class EnhancedEnchants extends JavaPlugin {
      * Clamps to 1..32767, the largest short value. For example, 0 becomes 1 and 40000 becomes
      * 32767.
      */
-    private int getAssuredValue(int i) {
-        if (i < 1) return 1;
-        return Math.min(i, 32767);
+    private int getAssuredValue(int value) {
+        if (value < 1) return 1;
+        return Math.min(value, 32767);
     }
 
 }

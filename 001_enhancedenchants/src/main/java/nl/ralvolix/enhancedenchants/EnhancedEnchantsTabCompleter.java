@@ -23,7 +23,7 @@ public class EnhancedEnchantsTabCompleter implements TabCompleter {
      * or to "true"/"false" for the merge subcommands.
      */
     @Override
-    public List<String> onTabComplete(CommandSender commandSender, Command command, String s, String[] strings) {
+    public List<String> onTabComplete(CommandSender commandSender, Command command, String label, String[] args) {
         // Senders without the admin permission get an empty list, so nothing is suggested to them.
         if (!commandSender.hasPermission("enhancedenchants.admin")) {
             return new ArrayList<>();
@@ -31,18 +31,18 @@ public class EnhancedEnchantsTabCompleter implements TabCompleter {
 
         List<String> completions = new ArrayList<>();
 
-        if (strings.length == 1) {
+        if (args.length == 1) {
             // When writing the first argument, return list of possible commands.
-            StringUtil.copyPartialMatches(strings[0], CommandConstants.COMMANDS, completions);
+            StringUtil.copyPartialMatches(args[0], CommandConstants.COMMANDS, completions);
         }
         // "<number>" is only a hint, offered while the second argument is still empty. Once typing
         // starts, nothing is suggested.
-        if (strings.length == 2 && strings[1].length() == 0 && strings[0].equalsIgnoreCase(CommandConstants.MAX_REPAIR_COST)) {
+        if (args.length == 2 && args[1].length() == 0 && args[0].equalsIgnoreCase(CommandConstants.MAX_REPAIR_COST)) {
             completions.add("<number>");
         }
         // copyPartialMatches keeps only the options that start with the typed text, ignoring case.
-        if (strings.length == 2 && (strings[0].equalsIgnoreCase(CommandConstants.BOOK_ON_BOOK) || strings[0].equalsIgnoreCase(CommandConstants.BOOK_ON_ITEM) || strings[0].equalsIgnoreCase(CommandConstants.ITEM_ON_ITEM))) {
-            StringUtil.copyPartialMatches(strings[1], Arrays.asList(CommandConstants.TRUE, CommandConstants.FALSE), completions);
+        if (args.length == 2 && (args[0].equalsIgnoreCase(CommandConstants.BOOK_ON_BOOK) || args[0].equalsIgnoreCase(CommandConstants.BOOK_ON_ITEM) || args[0].equalsIgnoreCase(CommandConstants.ITEM_ON_ITEM))) {
+            StringUtil.copyPartialMatches(args[1], Arrays.asList(CommandConstants.TRUE, CommandConstants.FALSE), completions);
         }
 
         return completions;

@@ -23,18 +23,18 @@ public class ConfigurationCommands implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 
-        if (strings.length < 2) {
+        if (args.length < 2) {
             return false;
         }
 
         // Check if commands are valid. If not, return false
         try {
             // Subcommand names match regardless of case.
-            if (strings[0].equalsIgnoreCase(CommandConstants.MULTIPLIER)) {
+            if (args[0].equalsIgnoreCase(CommandConstants.MULTIPLIER)) {
                 // The setter clamps the parsed number and saves it.
-                plugin.setMultiplier(Integer.parseInt(strings[1]));
+                plugin.setMultiplier(Integer.parseInt(args[1]));
 
                 String message = MessageConstants.MESSAGE_COMMAND_MULTIPLIER
                         .replace(MessageConstants.PLACEHOLDER_COMMAND_INPUT, String.valueOf(plugin.getMultiplier()));
@@ -42,8 +42,8 @@ public class ConfigurationCommands implements CommandExecutor {
                 commandSender.sendMessage(MessageUtil.format(message, true));
                 return true;
 
-            } else if (strings[0].equalsIgnoreCase(CommandConstants.MAX_REPAIR_COST)) {
-                plugin.setMaxRepairCost(Integer.parseInt(strings[1]));
+            } else if (args[0].equalsIgnoreCase(CommandConstants.MAX_REPAIR_COST)) {
+                plugin.setMaxRepairCost(Integer.parseInt(args[1]));
 
                 String message = MessageConstants.MESSAGE_COMMAND_REPAIR_COST
                         .replace(MessageConstants.PLACEHOLDER_COMMAND_INPUT, String.valueOf(plugin.getMaxRepairCost()));

@@ -31,12 +31,12 @@ public class Commands implements CommandExecutor {
      *
      * @param commandSender who sent the command.
      * @param command       that was sent.
-     * @param s             /unused.
+     * @param label         /unused.
      * @param args          given to the command.
      * @return whether the command was sent correctly.
      */
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         // Returning false makes Bukkit show the command's usage message.
         if (args.length < 1) {
             return false;

@@ -24,7 +24,7 @@ public class EnhancedEnchantsTabCompleter implements TabCompleter {
     public List<String> onTabComplete(
             CommandSender commandSender,
             Command command,
-            String s,
+            String label,
             String[] args
     ) {
         // Senders without the admin permission get no suggestions.

@@ -256,17 +256,17 @@ public class AnvilListener implements Listener {
     mergedItem.setItemMeta(mergedMeta);
   }
 
-  private int getResultLevel(int value, Enchantment enchant, Map<Enchantment, Integer> storedEnchants, boolean hasPermission) {
+  private int getResultLevel(int level, Enchantment enchant, Map<Enchantment, Integer> otherEnchants, boolean hasPermission) {
     // Get result level to apply on final item
-    int resultLevel = value;
+    int resultLevel = level;
 
     // Increase enchantment level if levels are the same
     // If the other side holds a higher level of the same enchantment, use that level
-    if (storedEnchants.containsKey(enchant) && enchant.getMaxLevel() != 1) {
-      final int rightLevel = storedEnchants.get(enchant);
-      if (rightLevel == value) {
+    if (otherEnchants.containsKey(enchant) && enchant.getMaxLevel() != 1) {
+      final int rightLevel = otherEnchants.get(enchant);
+      if (rightLevel == level) {
         resultLevel++;
-      } else if (rightLevel > value) {
+      } else if (rightLevel > level) {
         resultLevel = rightLevel;
       }
     }
