@@ -55,7 +55,7 @@ public class EnhancedEnchants extends JavaPlugin {
      */
     public int getLimitationForEnchant(String enchantName) {
         int limitation = getConfig().getInt(ConfigConstants.LIMITATIONS + "." + enchantName);
-        return limitation == 0 ? ConfigConstants.NO_LIMIT : Math.min(limitation, 32767);
+        return limitation == 0 ? ConfigConstants.NO_LIMIT : Math.min(limitation, Short.MAX_VALUE);
     }
 
     /**
@@ -100,7 +100,7 @@ public class EnhancedEnchants extends JavaPlugin {
      */
     private int getAssuredValue(int value) {
         if (value < 1) return 1;
-        return Math.min(value, 32767);
+        return Math.min(value, Short.MAX_VALUE);
     }
 
 }

@@ -5,6 +5,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import nl.ralvolix.enhancedenchants.commands.Commands;
+import nl.ralvolix.enhancedenchants.constants.ConfigConstants;
 import nl.ralvolix.enhancedenchants.constants.EnchantmentConstants;
 import nl.ralvolix.enhancedenchants.listeners.AnvilListener;
 import nl.ralvolix.enhancedenchants.util.ConfigUtil;
@@ -115,7 +116,7 @@ public class EnhancedEnchants extends JavaPlugin {
                 "enchantments." + configKey + "." + "limit"
         );
         // The limit in the config was set to 0, which equals unlimited, which is -1
-        return limitation == 0 ? -1 : Math.min(limitation, 32767);
+        return limitation == 0 ? ConfigConstants.NO_LIMIT : Math.min(limitation, Short.MAX_VALUE);
     }
 
     /**
@@ -300,7 +301,7 @@ public class EnhancedEnchants extends JavaPlugin {
             return 1;
         }
 
-        return Math.min(value, 32767);
+        return Math.min(value, Short.MAX_VALUE);
     }
 
     private String getConfiguredEnchantmentKey(String enchantName) {

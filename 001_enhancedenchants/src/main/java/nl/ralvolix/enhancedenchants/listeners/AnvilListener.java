@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import nl.ralvolix.enhancedenchants.EnhancedEnchants;
+import nl.ralvolix.enhancedenchants.constants.ConfigConstants;
 import nl.ralvolix.enhancedenchants.domain.MergeResult;
 import nl.ralvolix.enhancedenchants.domain.MergeType;
 import nl.ralvolix.enhancedenchants.exceptions.EventViewHumanEntityNotAPlayerException;
@@ -278,7 +279,7 @@ public class AnvilListener implements Listener {
     if (!hasPermission) {
       return Math.min(enchant.getMaxLevel(), resultLevel);
     } else {
-      return enchantLimitation == -1 ? resultLevel : Math.min(resultLevel, enchantLimitation);
+      return enchantLimitation == ConfigConstants.NO_LIMIT ? resultLevel : Math.min(resultLevel, enchantLimitation);
     }
   }
 
