@@ -375,7 +375,6 @@ public class AnvilListener implements Listener {
    * Returns true if any enchantment, stored or applied, is above its maximum level.
    */
   private boolean hasEnhancedEnchant(ItemStack item) {
-    boolean hasEnhancedEnchant = false;
     if (item.getType() == Material.ENCHANTED_BOOK) {
       for (Map.Entry<Enchantment, Integer> entry : ((EnchantmentStorageMeta) item.getItemMeta()).getStoredEnchants().entrySet()) {
         if (entry.getKey().getMaxLevel() < entry.getValue()) {
@@ -389,7 +388,7 @@ public class AnvilListener implements Listener {
         }
       }
     }
-    return hasEnhancedEnchant;
+    return false;
   }
 
   private Player getPlayerFromEvent(PrepareAnvilEvent event) throws EventViewHumanEntityNotAPlayerException {
