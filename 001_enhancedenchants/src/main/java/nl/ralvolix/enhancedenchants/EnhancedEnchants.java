@@ -99,7 +99,7 @@ public class EnhancedEnchants extends JavaPlugin {
         // case getInt reads 0 and this returns 1.
         String configKey = getConfiguredEnchantmentKey(enchantment);
         return getAssuredValue(
-                getConfig().getInt("enchantments." + configKey + "." + "multiplier")
+                getConfig().getInt("enchantments." + configKey + ".multiplier")
         );
     }
 
@@ -113,7 +113,7 @@ public class EnhancedEnchants extends JavaPlugin {
     public int getLimitationForEnchant(String enchantName) {
         String configKey = getConfiguredEnchantmentKey(enchantName);
         int limitation = getConfig().getInt(
-                "enchantments." + configKey + "." + "limit"
+                "enchantments." + configKey + ".limit"
         );
         // The limit in the config was set to 0, which equals unlimited, which is -1
         return limitation == 0 ? ConfigConstants.NO_LIMIT : Math.min(limitation, Short.MAX_VALUE);
@@ -176,7 +176,7 @@ public class EnhancedEnchants extends JavaPlugin {
     public boolean isEnchantmentDisabled(String enchantName) {
         String configKey = getConfiguredEnchantmentKey(enchantName);
         return getConfig().getBoolean(
-                "enchantments." + configKey + "." + "disabled"
+                "enchantments." + configKey + ".disabled"
         );
     }
 

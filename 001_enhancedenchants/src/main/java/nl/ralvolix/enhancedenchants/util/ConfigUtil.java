@@ -132,19 +132,19 @@ public class ConfigUtil {
                     messageConsoleAboutMissingEnchantment(enchant);
                 }
             } else {
-                if (!plugin.getConfig().isSet("enchantments." + configuredEnchant + "." + "multiplier")) {
+                if (!plugin.getConfig().isSet("enchantments." + configuredEnchant + ".multiplier")) {
                     enchantmentsEntryValid = false;
                     if (messageConsole) {
                         messageConsoleAboutMissingEnchantmentEntry(configuredEnchant, "multiplier");
                     }
                 }
-                if (!plugin.getConfig().isSet("enchantments." + configuredEnchant + "." + "limit")) {
+                if (!plugin.getConfig().isSet("enchantments." + configuredEnchant + ".limit")) {
                     enchantmentsEntryValid = false;
                     if (messageConsole) {
                         messageConsoleAboutMissingEnchantmentEntry(configuredEnchant, "limit");
                     }
                 }
-                if (!plugin.getConfig().isSet("enchantments." + configuredEnchant + "." + "disabled")) {
+                if (!plugin.getConfig().isSet("enchantments." + configuredEnchant + ".disabled")) {
                     enchantmentsEntryValid = false;
                     if (messageConsole) {
                         messageConsoleAboutMissingEnchantmentEntry(configuredEnchant, "disabled");
@@ -256,15 +256,15 @@ public class ConfigUtil {
             return false;
         }
 
-        plugin.getConfig().set(enchantmentPath + "." + "multiplier", DEFAULT_MULTIPLIER);
-        plugin.getConfig().set(enchantmentPath + "." + "limit", limit);
-        plugin.getConfig().set(enchantmentPath + "." + "disabled", false);
+        plugin.getConfig().set(enchantmentPath + ".multiplier", DEFAULT_MULTIPLIER);
+        plugin.getConfig().set(enchantmentPath + ".limit", limit);
+        plugin.getConfig().set(enchantmentPath + ".disabled", false);
         messageConsoleAboutAddedEnchantment(enchant, limit);
         return true;
     }
 
     private static boolean capEnchantmentLimit(EnhancedEnchants plugin, String enchant, int limit) {
-        String limitPath = "enchantments." + enchant + "." + "limit";
+        String limitPath = "enchantments." + enchant + ".limit";
         // Only lowers a limit, never raises it. A missing limit is skipped and left for
         // validation.
         if (!plugin.getConfig().isSet(limitPath) || plugin.getConfig().getInt(limitPath) <= limit) {
