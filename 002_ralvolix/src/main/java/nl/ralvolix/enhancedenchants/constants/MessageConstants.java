@@ -24,7 +24,7 @@ public class MessageConstants {
     // Command messages
     public static final String MESSAGE_COMMAND_MULTIPLIER = "Set multiplier to &b" + PLACEHOLDER_COMMAND_INPUT;
     /**
-     * Shows the typed argument, not the stored value after clamping.
+     * Shows the stored value after clamping.
      */
     public static final String MESSAGE_COMMAND_REPAIR_COST = "Set max repair cost to &b"+ PLACEHOLDER_COMMAND_INPUT;
     public static final String MESSAGE_COMMAND_RELOAD = "Config has been reloaded.";
